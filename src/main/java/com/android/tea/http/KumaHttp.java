@@ -71,6 +71,11 @@ public class KumaHttp {
                 new Callback.CacheCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
+                        // After a trusted cache xUtils still calls onSuccess(null): the owner
+                        // already has the cached body, so nothing follows.
+                        if (isTrust && result == null) {
+                            return;
+                        }
                         try {
                             KumaLog.kuma("KumaHttp--getWithCache()--onSuccess");
                             params.setResult(result);
