@@ -26,6 +26,8 @@ import org.xutils.cache.LruDiskCache;
 @RunWith(RobolectricTestRunner.class)
 public class KumaHttpTest {
     private static final int OWNER = 4711;
+    /** Read first, so that Host points BASE_URL at the stub's port before UrlBank loads. */
+    private static final String BASE_URL = Host.BASE_URL;
     private final List<String> calls = new ArrayList<>();
     private final HttpCallBack owner = new HttpCallBack() {
         @Override
@@ -139,9 +141,9 @@ public class KumaHttpTest {
 
     @Test
     public void requestsHoldTheirUrlsAndSign() {
-        String base = "http://127.0.0.1:" + Host.PORT + "/";
-        assertEquals(base + "h5_login!updateApp.action", HttpStore.CheckUpdate(OWNER).getUrl());
-        assertEquals(base + "h5_login!updateApp2.action", HttpStore.CheckUpdate2(OWNER).getUrl());
+        assertEquals("http://127.0.0.1:" + Host.PORT + "/", BASE_URL);
+        assertEquals(BASE_URL + "h5_login!updateApp.action", HttpStore.CheckUpdate(OWNER).getUrl());
+        assertEquals(BASE_URL + "h5_login!updateApp2.action", HttpStore.CheckUpdate2(OWNER).getUrl());
         KumaParams test = HttpStore.testHttpRequest(OWNER);
         assertEquals("https://www.baidu.com/", test.getUrl());
         assertEquals(OWNER, test.getHashCode());
