@@ -42,7 +42,7 @@ public class Host {
         for (int i = 0; !done.getAsBoolean(); i++) {
             assertTrue("no result in time", i < 2000);
             if (looper.isIdle()) {
-                Thread.sleep(5);
+                Thread.sleep(10);
             } else {
                 looper.runOneTask();
             }
