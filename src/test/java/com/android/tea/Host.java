@@ -3,7 +3,9 @@ package com.android.tea;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.android.tea.utils.UrlUtils;
 import com.sun.net.httpserver.HttpServer;
@@ -35,6 +37,10 @@ public class Host {
     public static HttpServer serve(String versionCode, int isForceUpdate) throws IOException {
         return UpdateServer.start(PORT, new File("target/tea.ap_"), versionCode, "1.1", DESCRIPTION,
                 isForceUpdate);
+    }
+
+    public static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     public static void runUntil(BooleanSupplier done) throws InterruptedException {

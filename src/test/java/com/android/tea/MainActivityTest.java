@@ -65,18 +65,14 @@ public class MainActivityTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static String text(Dialog dialog, int id) {
-        return ((android.widget.TextView) dialog.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void startShowsUpdateDialogForNewerRelease() throws Exception {
         server = Host.serve("2", 0);
         Dialog dialog = launchUntilDialog();
         assertTrue(RuntimeEnvironment.getApplication() instanceof BaseApplication);
-        assertEquals("发现新版本：1.1", text(dialog, R.id.tv_title));
-        assertEquals(Host.DESCRIPTION, text(dialog, R.id.tv_alert_content));
-        assertEquals("立即更新", text(dialog, R.id.dialog_sure));
+        assertEquals("发现新版本：1.1", Host.text(dialog, R.id.tv_title));
+        assertEquals(Host.DESCRIPTION, Host.text(dialog, R.id.tv_alert_content));
+        assertEquals("立即更新", Host.text(dialog, R.id.dialog_sure));
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.dialog_miss).getVisibility());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.v_line).getVisibility());
     }

@@ -9,7 +9,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,10 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void start() throws Exception {
         // Host points BASE_URL at the server before UrlBank first loads.
@@ -43,8 +38,9 @@ public class StartApp {
             return;
         }
         boolean cancel = dialog.findViewById(R.id.dialog_miss).getVisibility() == View.VISIBLE;
-        System.out.println("对话框: " + text(dialog, R.id.tv_title) + " / " + text(dialog, R.id.tv_alert_content)
-                + " / [" + text(dialog, R.id.dialog_sure) + "]" + (cancel ? " [" + text(dialog, R.id.dialog_miss) + "]" : " (无取消)"));
+        System.out.println("对话框: " + Host.text(dialog, R.id.tv_title) + " / "
+                + Host.text(dialog, R.id.tv_alert_content) + " / [" + Host.text(dialog, R.id.dialog_sure) + "]"
+                + (cancel ? " [" + Host.text(dialog, R.id.dialog_miss) + "]" : " (无取消)"));
 
         ShadowNotificationManager notifications = shadowOf((NotificationManager)
                 activity.getSystemService(Context.NOTIFICATION_SERVICE));
