@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.UpdateServer;
@@ -41,6 +42,12 @@ public class Host {
 
     public static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /** Whether KumaHttp.get has logged that many finished requests in this test. */
+    public static boolean getsFinished(int times) {
+        return ShadowLog.getLogsForTag("kuma").stream()
+                .filter(log -> log.msg.equals("KumaHttp--get()--onFinished")).count() == times;
     }
 
     public static void runUntil(BooleanSupplier done) throws InterruptedException {

@@ -31,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
@@ -89,8 +88,7 @@ public class MainActivityTest {
     public void sameVersionShowsNothing() throws Exception {
         server = Host.serve("1", 0);
         launch();
-        Host.runUntil(() -> ShadowLog.getLogsForTag("kuma").stream()
-                .anyMatch(log -> log.msg.equals("KumaHttp--get()--onFinished")));
+        Host.runUntil(() -> Host.getsFinished(1));
         assertNull(ShadowDialog.getLatestDialog());
     }
 

@@ -19,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import org.xutils.cache.LruDiskCache;
 
 /** Jobs 4 to 7: requests built, sent and routed to their owner. */
@@ -60,20 +59,15 @@ public class KumaHttpTest {
         }
     }
 
-    private static boolean getFinished(int times) {
-        return ShadowLog.getLogsForTag("kuma").stream()
-                .filter(log -> log.msg.equals("KumaHttp--get()--onFinished")).count() == times;
-    }
-
     @Test
     public void getReachesOnlyTheRegisteredOwner() throws Exception {
         server = Host.serve("3", 0);
         KumaHttp.get(HttpStore.CheckUpdate(OWNER + 1));
-        Host.runUntil(() -> getFinished(1));
+        Host.runUntil(() -> Host.getsFinished(1));
         assertTrue(calls.isEmpty());
 
         KumaHttp.get(HttpStore.CheckUpdate(OWNER));
-        Host.runUntil(() -> getFinished(2));
+        Host.runUntil(() -> Host.getsFinished(2));
         assertEquals(1, calls.size());
         assertTrue(calls.get(0), calls.get(0).startsWith("success:{\"rows\":{")
                 && calls.get(0).contains("\"versionCode\":\"3\""));
