@@ -62,7 +62,7 @@ public class BaseActivity extends AppCompatActivity implements HttpCallBack{
                 handleMsg(msg);
             }
         };
-        // Keyed by class name, not by instance.
+        // Keyed by class name; the newest live instance of the class receives the messages.
         MessageHandlerStore.addHandler(getClass().getName(),mHandler);
     }
 
@@ -78,7 +78,7 @@ public class BaseActivity extends AppCompatActivity implements HttpCallBack{
      * 将handler从MessageHandlerStore移除
      */
     private void removeMessageHandler(){
-        MessageHandlerStore.removeHandler(getClass().getName());
+        MessageHandlerStore.removeHandler(getClass().getName(),mHandler);
     }
 
     private void removeHttpCallBack(){

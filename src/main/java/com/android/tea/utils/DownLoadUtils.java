@@ -86,6 +86,8 @@ public class DownLoadUtils {
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
+				mNotifyManager.cancel(1);
+				Toast.makeText(x.app(), "下载失败", Toast.LENGTH_LONG).show();
 			}
 
 			@Override

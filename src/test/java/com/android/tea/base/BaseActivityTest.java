@@ -54,6 +54,18 @@ public class BaseActivityTest {
     }
 
     @Test
+    public void destroyingOneInstanceLeavesTheOtherItsMessages() {
+        ActivityController<Screen> first = Robolectric.buildActivity(Screen.class).setup();
+        ActivityController<Screen> second = Robolectric.buildActivity(Screen.class).setup();
+        first.destroy();
+        assertSame(second.get().mHandler, MessageHandlerStore.getHandler(Screen.class.getName()));
+        ActivityController<Screen> third = Robolectric.buildActivity(Screen.class).setup();
+        third.destroy();
+        assertSame(second.get().mHandler, MessageHandlerStore.getHandler(Screen.class.getName()));
+        second.destroy();
+    }
+
+    @Test
     public void destroyedActivityGetsNoResult() {
         ActivityController<Screen> controller = Robolectric.buildActivity(Screen.class).setup();
         Screen screen = controller.get();
