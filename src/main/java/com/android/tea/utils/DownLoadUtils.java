@@ -58,7 +58,7 @@ public class DownLoadUtils {
 				float res = (float) current / total;
 				BigDecimal b = new BigDecimal(res);
 				res = b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
-				mBuilder.setProgress(100, ((int) (res * 100)), false);
+				mBuilder.setProgress(100, (int) (res * 100), false);
 				mBuilder.setContentInfo((int) (res * 100) + "%");
 				mNotifyManager.notify(1, mBuilder.build());
 

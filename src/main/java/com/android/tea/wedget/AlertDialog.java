@@ -64,11 +64,11 @@ public class AlertDialog extends Dialog implements View.OnClickListener {
 		addContentView(view,
 				new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.MATCH_PARENT));
-		tv_title = (TextView) view.findViewById(R.id.tv_title);
-		dialog_sure = (TextView) view.findViewById(R.id.dialog_sure);
-		tv_alert_content = (TextView) findViewById(R.id.tv_alert_content);
-		dialog_miss = (TextView) findViewById(R.id.dialog_miss);
-		v_line = (View) findViewById(R.id.v_line);
+		tv_title = view.findViewById(R.id.tv_title);
+		dialog_sure = view.findViewById(R.id.dialog_sure);
+		tv_alert_content = findViewById(R.id.tv_alert_content);
+		dialog_miss = findViewById(R.id.dialog_miss);
+		v_line = findViewById(R.id.v_line);
 		dialog_sure.setOnClickListener(this);
 		dialog_miss.setOnClickListener(this);
 	}
@@ -124,7 +124,7 @@ public class AlertDialog extends Dialog implements View.OnClickListener {
 		windowManager.getDefaultDisplay().getMetrics(dm);
 		int screenWidth = dm.widthPixels;
 		int dialogWidth = (int) (screenWidth * 0.80); // 宽度为屏幕宽度的80%
-		android.view.WindowManager.LayoutParams lp = getWindow().getAttributes();
+		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		lp.width = dialogWidth;
 		getWindow().setAttributes(lp);
 	}
