@@ -39,9 +39,7 @@ public class HttpStore {
      */
     public static KumaParams testHttpRequest(int hashCode) {
         // hashCode must be the caller's registered code, such as BaseActivity.mHashCode.
-        KumaParams kp = new KumaParams(hashCode, "https://www.baidu.com/");
-
-        return kp;
+        return new KumaParams(hashCode, "https://www.baidu.com/");
     }
 
     /**
@@ -50,12 +48,10 @@ public class HttpStore {
      * @return
      */
     public static KumaParams CheckUpdate(int hashCode) {
-        KumaParams kp = new KumaParams(hashCode, UrlUtils.UrlBank.CHECK_UPDATE);
-        return kp;
+        return new KumaParams(hashCode, UrlUtils.UrlBank.CHECK_UPDATE);
     }
 
     public static KumaParams CheckUpdate2(int hashCode) {
-        KumaParams kp = new KumaParams(hashCode, UrlUtils.UrlBank.CHECK_UPDATE2);
-        return kp;
+        return new KumaParams(hashCode, UrlUtils.UrlBank.CHECK_UPDATE2);
     }
 }

@@ -56,8 +56,7 @@ public class DownLoadUtils {
 
 				// Rounds the fraction to two places half-up before scaling, so 0.456 shows as 46%.
 				float res = (float) current / total;
-				BigDecimal b = new BigDecimal(res);
-				res = b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+				res = new BigDecimal(res).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
 				mBuilder.setProgress(100, (int) (res * 100), false);
 				mBuilder.setContentInfo((int) (res * 100) + "%");
 				mNotifyManager.notify(1, mBuilder.build());

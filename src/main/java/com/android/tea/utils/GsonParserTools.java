@@ -48,8 +48,7 @@ public class GsonParserTools {
         JsonParser parser = new JsonParser();
         JsonArray Jarray = parser.parse(jresult.getJsonResult().toString()).getAsJsonArray();
         for (JsonElement obj : Jarray) {
-            T cse = gson.fromJson(obj, clazz);
-            mList.add(cse);
+            mList.add(gson.fromJson(obj, clazz));
         }
         return mList;
     }
@@ -88,9 +87,8 @@ public class GsonParserTools {
     public static String getStringObject(String jsonstr) {
         Gson g = new Gson();
         ApiJsonResult<?> jresult = g.fromJson(jsonstr, ApiJsonResult.class);
-        String Remarks = g.fromJson(jresult.getJsonResult().toString(), new TypeToken<String>() {
+        return g.fromJson(jresult.getJsonResult().toString(), new TypeToken<String>() {
         }.getType());
-        return Remarks;
     }
 
     /**

@@ -61,21 +61,17 @@ public class Tools {
 		// null and a String equal to "null" both give ""; anything else is trimmed.
 		if ("null".equals(s)) {
 			str = "";
-		} else {
-			str = str.toString();
 		}
 		return str;
 	}
 
 	/** 拨号 */
 	public static void makeCall(Context activity, String number) {
-		Uri uri;
 		String callNumber = "tel://" + number;
 		try {
 			Intent call = new Intent(Intent.ACTION_CALL);
 			call.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			uri = Uri.parse(callNumber);
-			call.setData(uri);
+			call.setData(Uri.parse(callNumber));
 			// 检查权限,是否被允许
 			if (ActivityCompat.checkSelfPermission(activity,
 					Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
@@ -136,8 +132,6 @@ public class Tools {
 			PackageManager pm = context.getPackageManager();
 			pi = pm.getPackageInfo(context.getPackageName(),
 					PackageManager.GET_CONFIGURATIONS);
-
-			return pi;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
