@@ -72,7 +72,7 @@ public class BaseActivity extends AppCompatActivity implements HttpCallBack{
      */
     protected void handleMsg(Message msg){
 
-    };
+    }
 
     /**
      * 将handler从MessageHandlerStore移除

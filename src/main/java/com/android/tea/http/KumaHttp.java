@@ -37,7 +37,7 @@ public class KumaHttp {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 KumaLog.kuma("KumaHttp--get()--onError:e" + throwable.getMessage());
                 // On failure the result holds the exception message, not a response body, and may
                 // be null.

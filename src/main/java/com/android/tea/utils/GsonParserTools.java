@@ -40,17 +40,17 @@ public class GsonParserTools {
      */
     public static <T> ArrayList<T> fromJsonList(String json, Class<T> clazz) {
         // An empty array gives an empty list.
-        ArrayList<T> mList = new ArrayList<T>();
+        ArrayList<T> list = new ArrayList<T>();
         Gson gson = new Gson();
         // Parse errors are not caught here and reach the caller; a jsonResult that is not an array
         // makes getAsJsonArray throw.
         ApiJsonResult<?> jresult = gson.fromJson(json, ApiJsonResult.class);
         JsonParser parser = new JsonParser();
-        JsonArray Jarray = parser.parse(jresult.getJsonResult().toString()).getAsJsonArray();
-        for (JsonElement obj : Jarray) {
-            mList.add(gson.fromJson(obj, clazz));
+        JsonArray jsonArray = parser.parse(jresult.getJsonResult().toString()).getAsJsonArray();
+        for (JsonElement obj : jsonArray) {
+            list.add(gson.fromJson(obj, clazz));
         }
-        return mList;
+        return list;
     }
 
 

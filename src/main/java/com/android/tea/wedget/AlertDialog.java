@@ -85,8 +85,8 @@ public class AlertDialog extends Dialog implements View.OnClickListener {
 	/**
 	 * The cancel button and its divider line are always shown or hidden together.
 	 */
-	public void setCancelShow(boolean b) {
-		if (b) {
+	public void setCancelShow(boolean show) {
+		if (show) {
 			dialog_miss.setVisibility(View.VISIBLE);
 			v_line.setVisibility(View.VISIBLE);
 		} else {
