@@ -40,7 +40,7 @@ import org.xutils.http.RequestParams;
 
 import stubs.UpdateServer;
 
-/** Jobs 1 to 3: the start, the update check and the update's download. */
+/** The start, the update check and the update's download. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private HttpServer server;

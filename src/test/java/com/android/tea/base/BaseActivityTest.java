@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 14, and the owner's place in HttpCallBackStore (job 4) for an activity's lifetime. */
+/** An activity's handler and its place in HttpCallBackStore over its lifetime. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.xutils.cache.LruDiskCache;
 
-/** Jobs 4 to 7: requests built, sent and routed to their owner. */
+/** Requests built, sent and routed to their owner. */
 @RunWith(RobolectricTestRunner.class)
 public class KumaHttpTest {
     private static final int OWNER = 4711;

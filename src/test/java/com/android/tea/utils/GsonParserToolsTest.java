@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 8 and 9: the API envelope and the update info. */
+/** The API envelope and the update info. */
 @RunWith(RobolectricTestRunner.class)
 public class GsonParserToolsTest {
     private static String envelope(String jsonResult) {

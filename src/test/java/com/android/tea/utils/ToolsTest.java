@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11 to 13: call and text, the app's version, the small helpers. */
+/** Call and text, the app's version, the small helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest {
     private final Activity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: the alert dialog. */
+/** The alert dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class AlertDialogTest {
     private final Activity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
